@@ -320,7 +320,7 @@ public class ColorPickerScreen extends class_437 {
             // On close, the current AppState is written to tailtextpreview.properties in the
             // Fabric config directory before the parent screen is shown again.
             ConfigManager configManager = new ConfigManager(FabricLoader.getInstance().getConfigDir().resolve("tailtextpreview.properties").toString());
-            configManager.saveState(new AppState());
+            configManager.saveState();
             this.field_22787.method_1507(parent);
         }
     }

@@ -95,7 +95,7 @@ public class ColorPickerTab implements MainScreen.Tab {
 
         int currentY = 75;
         // The label sits one font line plus 2 px above the section's first row.
-        this.colorsLabelY = currentY - class_310.method_1551().field_1772.field_2741 - 2;
+        this.colorsLabelY = currentY - class_310.method_1551().field_1772.field_2000 - 2;
         currentY += 2;
 
         int colorButtonSize = 20;
@@ -114,7 +114,7 @@ public class ColorPickerTab implements MainScreen.Tab {
         // list would overlap the formatting section.
         currentY += (2 * (colorButtonSize + 2)) + SECTION_SPACING;
 
-        this.formattingLabelY = currentY - class_310.method_1551().field_1772.field_2741 - 2;
+        this.formattingLabelY = currentY - class_310.method_1551().field_1772.field_2000 - 2;
         currentY += 2;
 
         int formatButtonWidth = 100;
@@ -410,7 +410,7 @@ public class ColorPickerTab implements MainScreen.Tab {
         if (format == class_124.field_1070) return "Ctrl + X";
         if (format == class_124.field_1051) return "Ctrl + K";
         if (format == class_124.field_1067) return "Ctrl + B";
-        if (format == class_124.field_1055) return "Ctrl + S";
+        if (format == class_124.field_1055) return "Ctrl + M";
         if (format == class_124.field_1073) return "Ctrl + U";
         if (format == class_124.field_1056) return "Ctrl + I";
         return "";
@@ -423,7 +423,7 @@ public class ColorPickerTab implements MainScreen.Tab {
         int effectiveCenterX = showTemplates ? (parentScreen.field_22789 - AppState.sidebarWidth - 10) / 2 : screenCenterX;
 
         int previewX = effectiveCenterX - previewDisplayWidth / 2;
-        context.method_25294(previewX, previewLabelY + tr.field_2741 + 2, previewX + previewDisplayWidth, previewLabelY + tr.field_2741 + 2 + previewDisplayHeight, 0x80000000);
+        context.method_25294(previewX, previewLabelY + tr.field_2000 + 2, previewX + previewDisplayWidth, previewLabelY + tr.field_2000 + 2 + previewDisplayHeight, 0x80000000);
 
         context.method_27535(tr, class_2561.method_43471("label.tailtextpreview.colors"), effectiveCenterX - 154, colorsLabelY, 0xFFFFFF);
         context.method_27535(tr, class_2561.method_43471("label.tailtextpreview.formatting"), effectiveCenterX - 154, formattingLabelY, 0xFFFFFF);
@@ -437,7 +437,7 @@ public class ColorPickerTab implements MainScreen.Tab {
         context.method_25303(tr, counterText, effectiveCenterX + 154 - tr.method_1727(counterText), 62, counterColor);
 
         if (previewText != null) {
-            context.method_51440(tr, previewText, previewX + 2, previewLabelY + tr.field_2741 + 4, previewDisplayWidth - 4, 0xFFFFFF);
+            context.method_51440(tr, previewText, previewX + 2, previewLabelY + tr.field_2000 + 4, previewDisplayWidth - 4, 0xFFFFFF);
         }
 
         if (showTemplates) {
@@ -508,6 +508,12 @@ public class ColorPickerTab implements MainScreen.Tab {
 
     @Override
     public boolean charTyped(char chr, int modifiers) {
+        // The char event that follows a key handled by a custom binding is swallowed once, so the
+        // bound code is not followed by the typed letter.
+        if (lastKeyHandledByBind) {
+            lastKeyHandledByBind = false;
+            return true;
+        }
         return inputField.method_25400(chr, modifiers);
     }
 
