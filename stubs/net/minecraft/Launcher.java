@@ -11,7 +11,9 @@ import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.io.Reader;
 import java.nio.charset.StandardCharsets;
+import java.util.Set;
 import java.util.concurrent.ForkJoinPool;
+import java.util.concurrent.ForkJoinWorkerThread;
 import java.util.concurrent.TimeUnit;
 
 import net.fabricmc.api.ClientModInitializer;
@@ -45,6 +47,7 @@ public final class Launcher {
     /** Plays one input line, then a client tick; returns what the line prints. */
     public static String run(String line) throws Exception {
         String[] words = line.trim().split("\\s+");
+        Set<Thread> threadsBefore = Thread.getAllStackTraces().keySet();
         class_437 screen = CLIENT.field_1755;
         String out = "";
         switch (words[0]) {
@@ -61,7 +64,7 @@ public final class Launcher {
             case "wait": Thread.sleep(Long.parseLong(words[1])); break;
             default: break;
         }
-        tick();
+        tick(threadsBefore);
         return out;
     }
 
@@ -114,9 +117,13 @@ public final class Launcher {
         return out.toString();
     }
 
-    /** Lets the work handed to other threads finish, runs the client's tasks, then ends the tick. */
-    private static void tick() {
+    /** Lets the work that the line handed to other threads finish, runs the client's tasks, then ends the tick. */
+    private static void tick(Set<Thread> threadsBefore) throws InterruptedException {
         ForkJoinPool.commonPool().awaitQuiescence(5, TimeUnit.SECONDS);
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            boolean asyncTask = thread.getThreadGroup() == Thread.currentThread().getThreadGroup() && !thread.isDaemon();
+            if (asyncTask && !threadsBefore.contains(thread) && !(thread instanceof ForkJoinWorkerThread)) thread.join(5000);
+        }
         for (Runnable task; (task = CLIENT.tasks.poll()) != null; ) task.run();
         ClientTickEvents.END_CLIENT_TICK.invoker().onEndTick(CLIENT);
     }
