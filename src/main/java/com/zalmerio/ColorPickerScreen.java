@@ -216,10 +216,10 @@ public class ColorPickerScreen extends class_437 {
             this.isInternalChange = true;
             redoStack.add(inputField.method_1882());
             inputField.method_1852(undoStack.removeLast());
-            this.isInternalChange = false;
-            // Called again after the flag is cleared so the preview and AppState.lastInput follow
-            // the restored text.
+            // Called again before the flag is cleared so the preview and AppState.lastInput follow
+            // the restored text without a new snapshot.
             this.onInputChanged(inputField.method_1882());
+            this.isInternalChange = false;
         }
     }
 
@@ -230,8 +230,8 @@ public class ColorPickerScreen extends class_437 {
             // saveToUndo, so the redo stack is not cleared mid-redo.
             undoStack.add(inputField.method_1882());
             inputField.method_1852(redoStack.removeLast());
-            this.isInternalChange = false;
             this.onInputChanged(inputField.method_1882());
+            this.isInternalChange = false;
         }
     }
 

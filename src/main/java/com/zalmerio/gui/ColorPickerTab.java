@@ -600,8 +600,8 @@ public class ColorPickerTab implements MainScreen.Tab {
             // return to it.
             redoStack.add(inputField.method_1882());
             inputField.method_1852(undoStack.removeLast());
-            isInternalChange = false;
             onInputChanged(inputField.method_1882());
+            isInternalChange = false;
         }
     }
 
@@ -612,8 +612,8 @@ public class ColorPickerTab implements MainScreen.Tab {
             // state is applied.
             undoStack.add(inputField.method_1882());
             inputField.method_1852(redoStack.removeLast());
-            isInternalChange = false;
             onInputChanged(inputField.method_1882());
+            isInternalChange = false;
         }
     }
 
