@@ -23,8 +23,7 @@ class CategoriesTest {
 
     @BeforeAll
     static void start() throws Exception {
-        Game.start(null);
-        run("key R", TemplatesTest.SIDEBAR);
+        TemplatesTest.startWithSidebar();
     }
 
     @Test

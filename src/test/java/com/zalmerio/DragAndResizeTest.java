@@ -16,8 +16,7 @@ import org.junit.jupiter.api.Test;
 class DragAndResizeTest {
     @BeforeAll
     static void start() throws Exception {
-        Game.start(null);
-        run("key R", TemplatesTest.SIDEBAR);
+        TemplatesTest.startWithSidebar();
     }
 
     @Test

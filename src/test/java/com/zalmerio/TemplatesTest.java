@@ -28,7 +28,7 @@ class TemplatesTest {
     static final String CLEAR_NAME = "key HOME\nkey shift+END\nkey BACKSPACE";
 
     @BeforeAll
-    static void start() throws Exception {
+    static void startWithSidebar() throws Exception {
         Game.start(null);
         run("key R", SIDEBAR);
     }
