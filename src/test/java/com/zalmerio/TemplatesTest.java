@@ -10,7 +10,6 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 
 import com.zalmerio.gui.MainScreen;
 import com.zalmerio.io.TemplateManager;
-import com.zalmerio.model.Template;
 
 import java.util.List;
 import java.util.stream.Collectors;
