@@ -1,5 +1,5 @@
 // Stand-in for the game's TextFieldWidget (Minecraft 1.20.4): text, cursor and selection, max length,
-// the changed listener, and the typing and editing keys that reach it while focused.
+// the changed listener, and the typing and editing keys (with Ctrl+X, cut) that reach it while focused.
 package net.minecraft;
 
 import java.util.function.Consumer;
@@ -79,6 +79,11 @@ public class class_342 extends class_339 {
             case 263: method_1883(cursor - 1, shift); return true;
             case 268: method_1883(0, shift); return true;
             case 269: method_1883(text.length(), shift); return true;
+            case 88:
+                if (!class_437.method_25441()) return false;
+                class_310.method_1551().field_1774.method_1455(text.substring(Math.min(cursor, selectionEnd), Math.max(cursor, selectionEnd)));
+                method_1867("");
+                return true;
             default: return false;
         }
     }

@@ -197,7 +197,10 @@ public class ColorPickerScreen extends class_437 {
     }
 
     private void saveToUndo() {
-        String currentText = inputField.method_1882();
+        saveToUndo(inputField.method_1882());
+    }
+
+    private void saveToUndo(String currentText) {
         // Don't save if identical to last state
         if (undoStack.isEmpty() || !undoStack.getLast().equals(currentText)) {
             undoStack.add(currentText);
@@ -236,18 +239,19 @@ public class ColorPickerScreen extends class_437 {
     }
 
     private void onInputChanged(String text) {
+        String previousText = AppState.lastInput;
         AppState.lastInput = text;
 
         if (!this.isInternalChange) {
             long currentTime = System.currentTimeMillis();
 
             // Coalescing logic:
-            // 1. If > 1s since last typing, save new state
+            // 1. If > 1s since last typing, save a state
             // 2. If text ends in space, save state (word boundary)
             if (currentTime - lastTypingTime > 1000 || (text.endsWith(" ") && (undoStack.isEmpty() || !undoStack.getLast().endsWith(" ")))) {
-                 // The snapshot here is the already-changed text, so undo restores a state that
-                 // includes the keystroke which triggered the save.
-                 saveToUndo();
+                 // The snapshot is the text before this change, so undo removes the keystroke
+                 // which triggered the save.
+                 saveToUndo(previousText);
             }
 
             lastTypingTime = currentTime;
@@ -343,8 +347,11 @@ public class ColorPickerScreen extends class_437 {
             return true;
         }
 
-        // The Ctrl shortcuts are checked only after the default handling returns false, so any key
-        // the field or a widget consumes is never treated as a shortcut.
+        // Ctrl+X is checked before the default handling, where the field would take it as cut.
+        if (keyCode == GLFW.GLFW_KEY_X && class_437.method_25441()) { this.insertCode("&r"); return true; }
+
+        // The other Ctrl shortcuts are checked only after the default handling returns false, so
+        // any key the field or a widget consumes is never treated as a shortcut.
         if (super.method_25404(keyCode, scanCode, modifiers)) {
             return true;
         }
@@ -358,7 +365,6 @@ public class ColorPickerScreen extends class_437 {
             if (keyCode == GLFW.GLFW_KEY_U) { this.insertCode("&n"); return true; }
             if (keyCode == GLFW.GLFW_KEY_S) { this.insertCode("&m"); return true; }
             if (keyCode == GLFW.GLFW_KEY_K) { this.insertCode("&k"); return true; }
-            if (keyCode == GLFW.GLFW_KEY_X) { this.insertCode("&r"); return true; }
         }
 
         return false;

@@ -54,7 +54,7 @@ public class MinecraftTextParser {
                             continue;
                         } catch (NumberFormatException ignored) {
                             // Treat as literal if not valid hex
-                            currentSegment.append("&").append(code);
+                            currentSegment.append(c).append(text.charAt(i));
                             continue;
                         }
                     }
@@ -78,7 +78,7 @@ public class MinecraftTextParser {
                     }
                 } else {
                     // Unknown code, treat as literal
-                    currentSegment.append("&").append(code);
+                    currentSegment.append(c).append(text.charAt(i));
                 }
             } else {
                 currentSegment.append(c);

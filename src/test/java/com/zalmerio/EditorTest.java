@@ -104,11 +104,12 @@ class EditorTest {
     @Test
     void typingCoalescesUndoStepsByWord() throws Exception {
         run("key R", FIELD, "type hello world");
-        assertEquals("hello ", field(run("key ctrl+Z", "render 0 0")));
+        assertEquals("hello", field(run("key ctrl+Z", "render 0 0")));
         assertEquals("", field(run("key ctrl+Z", "render 0 0")));
         assertEquals("", field(run("key ctrl+Z", "render 0 0")));
-        assertEquals("hello ", field(run("key ctrl+Y", "render 0 0")));
+        assertEquals("hello", field(run("key ctrl+Y", "render 0 0")));
         assertEquals("hello world", field(run("key ctrl+Y", "render 0 0")));
+        assertEquals("hello world", field(run("wait 1100", "type !", "key ctrl+Z", "render 0 0")));
     }
 
     @Test

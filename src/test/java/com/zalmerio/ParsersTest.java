@@ -45,6 +45,7 @@ class ParsersTest {
     void markdownHeadingsBulletsAndEmphasisGiveOneTextPerLine() {
         assertEquals(List.of("{#FFAA00 bold}Title", "{#FFFF55 bold}Sub", "{#AAAAAA} • item", "{italic}it{} and {bold}bold"),
                 markdown("# Title\n## Sub\n- item\n*it* and **bold**"));
+        assertEquals(List.of("{#FFAA00 bold}A b c"), markdown("# A **b** c"));
     }
 
     @Test

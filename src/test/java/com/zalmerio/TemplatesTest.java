@@ -57,6 +57,8 @@ class TemplatesTest {
         assertEquals(List.of("Alpha:=&aGreen", "Template 2:="), saved());
         run(DELETE);
         assertEquals(List.of("Template 2:="), saved());
+        run(CREATE);
+        assertEquals(List.of("Template 2:=", "Template 3:="), saved());
 
         out = run("click 750 30", SIDEBAR, "render 0 0");
         assertEquals("", field(out));

@@ -297,10 +297,10 @@ public class ColorPickerTab implements MainScreen.Tab {
 
     private void createNewTemplate() {
         String baseName = class_2561.method_43471("label.tailtextpreview.default_template_name").getString();
-        // The name takes its number from the template count, so after deletions it can repeat an
-        // existing name.
+        // The name takes its number from the template count, raised past any name already taken.
         int idx = templateManager.getTemplates().size() + 1;
         String name = baseName + " " + idx;
+        while (templateManager.getTemplate(name) != null) name = baseName + " " + ++idx;
 
         Template newTemp = new Template(name, "", "");
         newTemp.setCategory("");
@@ -489,7 +489,9 @@ public class ColorPickerTab implements MainScreen.Tab {
             lastKeyHandledByBind = true;
             return true;
         }
-        // The field gets the key before the Ctrl checks below, so any combination the field
+        // Ctrl+X is checked before the field, which would otherwise take it as cut.
+        if (keyCode == 88 && class_437.method_25441()) { insertCode("&r", inputField, this::saveToUndo); return true; }
+        // The field gets the key before the other Ctrl checks below, so any combination the field
         // consumes itself never reaches those shortcuts.
         if (inputField.method_25404(keyCode, scanCode, modifiers)) return true;
         if (class_437.method_25441()) {
@@ -501,7 +503,6 @@ public class ColorPickerTab implements MainScreen.Tab {
             if (keyCode == 85) { insertCode("&n", inputField, this::saveToUndo); return true; }
             if (keyCode == 77) { insertCode("&m", inputField, this::saveToUndo); return true; }
             if (keyCode == 75) { insertCode("&k", inputField, this::saveToUndo); return true; }
-            if (keyCode == 88) { insertCode("&r", inputField, this::saveToUndo); return true; }
         }
         return false;
     }
@@ -581,7 +582,10 @@ public class ColorPickerTab implements MainScreen.Tab {
     }
 
     private void saveToUndo() {
-        String currentText = inputField.method_1882();
+        saveToUndo(inputField.method_1882());
+    }
+
+    private void saveToUndo(String currentText) {
         // Consecutive identical states are stored once, so undo never lands on a state equal to
         // the current text.
         if (undoStack.isEmpty() || !undoStack.getLast().equals(currentText)) {
@@ -618,16 +622,17 @@ public class ColorPickerTab implements MainScreen.Tab {
     }
 
     private void onInputChanged(String text) {
+        String previousText = AppState.lastInput;
         AppState.lastInput = text;
         // Undo and redo set the text with this flag raised, so restoring a state never pushes a
         // new snapshot or clears the redo stack.
         if (!isInternalChange) {
             long currentTime = System.currentTimeMillis();
-            // A snapshot is taken after more than a second without typing, or when a space ends
-            // the text and the last snapshot did not, so undo steps back roughly a burst or a word
-            // at a time.
+            // A snapshot of the text before this change is taken after more than a second without
+            // typing, or when a space ends the text and the last snapshot did not, so undo steps
+            // back roughly a burst or a word at a time.
             if (currentTime - lastTypingTime > 1000 || (text.endsWith(" ") && (undoStack.isEmpty() || !undoStack.getLast().endsWith(" ")))) {
-                saveToUndo();
+                saveToUndo(previousText);
             }
             // Updated on every user edit, so a steady stream of keystrokes under a second apart
             // adds no snapshots except at word ends.

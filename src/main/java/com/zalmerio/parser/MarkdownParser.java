@@ -89,7 +89,8 @@ public class MarkdownParser {
     }
 
     private static class_2583 updateStyle(class_2583 style, boolean bold, boolean italic) {
-        // The style is rebuilt from both flags each time, so toggling one keeps the other.
-        return style.method_10982(bold).method_10978(italic);
+        // The style is rebuilt from both flags each time, so toggling one keeps the other. Bold off
+        // is left unset, so a heading's bold goes on after a closed bold span.
+        return style.method_10982(bold ? Boolean.TRUE : null).method_10978(italic);
     }
 }
