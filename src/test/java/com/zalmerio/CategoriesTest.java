@@ -45,5 +45,7 @@ class CategoriesTest {
         assertEquals(List.of("Template 1:Other=", "Template 2:Fav2="), saved());
         run(DELETE_CATEGORY);
         assertEquals(List.of("Template 1:Other=", "Template 2:="), saved());
+        lines("click 750 50\nclick 750 70\n" + TemplatesTest.DELETE + "\n" + ADD_CATEGORY + "\n" + CLEAR_NAME + "\ntype New\nkey ENTER");
+        assertEquals(List.of("Template 2:=", "Template 3:New="), saved());
     }
 }

@@ -336,6 +336,7 @@ public class ColorPickerTab implements MainScreen.Tab {
             String templateBaseName = class_2561.method_43471("label.tailtextpreview.default_template_name").getString();
             int idx = templateManager.getTemplates().size() + 1;
             String templateName = templateBaseName + " " + idx;
+            while (templateManager.getTemplate(templateName) != null) templateName = templateBaseName + " " + ++idx;
 
             Template newTemp = new Template(templateName, "", "");
             newTemp.setCategory(catName);
