@@ -160,9 +160,9 @@ public class SettingsScreen extends class_437 {
         // used when storing.
         int modifiers = (int) (bindingData >> 32);
         StringBuilder sb = new StringBuilder();
-        if ((modifiers & 2) != 0) sb.append("CTRL + ");
-        if ((modifiers & 1) != 0) sb.append("SHIFT + ");
-        if ((modifiers & 4) != 0) sb.append("ALT + ");
+        if ((modifiers & GLFW.GLFW_MOD_CONTROL) != 0) sb.append("CTRL + ");
+        if ((modifiers & GLFW.GLFW_MOD_SHIFT) != 0) sb.append("SHIFT + ");
+        if ((modifiers & GLFW.GLFW_MOD_ALT) != 0) sb.append("ALT + ");
 
         class_3675.class_306 keyObj = class_3675.method_15985(key, 0);
         String keyTranslation = keyObj.method_1441();

@@ -27,6 +27,8 @@ import net.minecraft.class_4185;
 import net.minecraft.class_437;
 import net.minecraft.class_7919;
 
+import org.lwjgl.glfw.GLFW;
+
 public class ColorPickerTab implements MainScreen.Tab {
     private final MainScreen parentScreen;
     private class_342 inputField;
@@ -491,19 +493,19 @@ public class ColorPickerTab implements MainScreen.Tab {
             return true;
         }
         // Ctrl+X is checked before the field, which would otherwise take it as cut.
-        if (keyCode == 88 && class_437.method_25441()) { insertCode("&r", inputField, this::saveToUndo); return true; }
+        if (keyCode == GLFW.GLFW_KEY_X && class_437.method_25441()) { insertCode("&r", inputField, this::saveToUndo); return true; }
         // The field gets the key before the other Ctrl checks below, so any combination the field
         // consumes itself never reaches those shortcuts.
         if (inputField.method_25404(keyCode, scanCode, modifiers)) return true;
         if (class_437.method_25441()) {
-            if (keyCode == 90) { performUndo(); return true; }
-            if (keyCode == 89) { performRedo(); return true; }
-            if (keyCode == 83) { updateCurrentTemplate(); return true; }
-            if (keyCode == 66) { insertCode("&l", inputField, this::saveToUndo); return true; }
-            if (keyCode == 73) { insertCode("&o", inputField, this::saveToUndo); return true; }
-            if (keyCode == 85) { insertCode("&n", inputField, this::saveToUndo); return true; }
-            if (keyCode == 77) { insertCode("&m", inputField, this::saveToUndo); return true; }
-            if (keyCode == 75) { insertCode("&k", inputField, this::saveToUndo); return true; }
+            if (keyCode == GLFW.GLFW_KEY_Z) { performUndo(); return true; }
+            if (keyCode == GLFW.GLFW_KEY_Y) { performRedo(); return true; }
+            if (keyCode == GLFW.GLFW_KEY_S) { updateCurrentTemplate(); return true; }
+            if (keyCode == GLFW.GLFW_KEY_B) { insertCode("&l", inputField, this::saveToUndo); return true; }
+            if (keyCode == GLFW.GLFW_KEY_I) { insertCode("&o", inputField, this::saveToUndo); return true; }
+            if (keyCode == GLFW.GLFW_KEY_U) { insertCode("&n", inputField, this::saveToUndo); return true; }
+            if (keyCode == GLFW.GLFW_KEY_M) { insertCode("&m", inputField, this::saveToUndo); return true; }
+            if (keyCode == GLFW.GLFW_KEY_K) { insertCode("&k", inputField, this::saveToUndo); return true; }
         }
         return false;
     }

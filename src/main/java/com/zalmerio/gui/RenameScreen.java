@@ -8,6 +8,8 @@ import net.minecraft.class_342;
 import net.minecraft.class_4185;
 import net.minecraft.class_437;
 
+import org.lwjgl.glfw.GLFW;
+
 /**
  * Modal screen for renaming templates or categories.
  */
@@ -83,9 +85,9 @@ public class RenameScreen extends class_437 {
 	
 	@Override
 	public boolean method_25404(int keyCode, int scanCode, int modifiers) {
-		// Key code 257 is Enter: it confirms directly instead of passing the key to the text
-		// field, and it returns true so the key is not handled a second time.
-		if (keyCode == 257) { // ENTER
+		// Enter confirms directly instead of passing the key to the text field, and it returns
+		// true so the key is not handled a second time.
+		if (keyCode == GLFW.GLFW_KEY_ENTER) {
 			confirm();
 			return true;
 		}
