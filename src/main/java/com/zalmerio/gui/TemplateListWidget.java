@@ -41,8 +41,7 @@ public class TemplateListWidget extends class_4280<TemplateListWidget.Entry> {
 	public TemplateListWidget(class_310 client, int width, int height, int top, int left,
 			TemplateManager templateManager, Consumer<String> onTemplateSelected,
 			Consumer<String> onTemplateRightClicked, Consumer<String> onCategoryRightClicked) {
-		// Every row is 20 pixels tall; the label centring in the entries assumes a 9-pixel font
-		// inside that height.
+		// Every row is 20 pixels tall; the entries centre their label by the font height inside it.
 		super(client, width, height, top, 20);
 		this.method_46421(left);
 		this.templateManager = templateManager;
@@ -269,7 +268,7 @@ public class TemplateListWidget extends class_4280<TemplateListWidget.Entry> {
 			String label = arrow + displayName;
 			
 			int color = hovered ? 0xFFFFAA00 : 0xFFDDDDDD;
-			ctx.method_25303(tr, label, x + 3, y + (entryHeight - 9) / 2, color);
+			ctx.method_25303(tr, label, x + 3, y + (entryHeight - tr.field_2000) / 2, color);
 		}
 		
 		@Override
@@ -322,10 +321,10 @@ public class TemplateListWidget extends class_4280<TemplateListWidget.Entry> {
 				// The scissor clip keeps scrolled text inside the row; it must always be paired
 				// with the disable call below, or later drawing stays clipped.
 				ctx.method_44379(x + indent, y, x + entryWidth - 4, y + entryHeight);
-				ctx.method_25303(tr, displayName, x + indent + 3 - offset, y + (entryHeight - 9) / 2, color);
+				ctx.method_25303(tr, displayName, x + indent + 3 - offset, y + (entryHeight - tr.field_2000) / 2, color);
 				ctx.method_44380();
 			} else {
-				ctx.method_25303(tr, displayName, x + indent + 3, y + (entryHeight - 9) / 2, color);
+				ctx.method_25303(tr, displayName, x + indent + 3, y + (entryHeight - tr.field_2000) / 2, color);
 			}
 		}
 		
