@@ -198,11 +198,11 @@ public class SettingsScreen extends class_437 {
         int totalHeight = ENTRIES.size() * entryHeight;
         // Visible list height is the screen height minus the 80-pixel bottom area and the 30-pixel
         // top.
-        int screenHeight = this.field_22790 - 80 - 30; 
+        int listHeight = this.field_22790 - 80 - 30; 
 
-        if (totalHeight > screenHeight) {
+        if (totalHeight > listHeight) {
             // Scroll is clamped so the last row can reach the bottom of the list and no further.
-            scrollAmount = class_3532.method_15350(scrollAmount - (verticalAmount * 10), 0, totalHeight - screenHeight);
+            scrollAmount = class_3532.method_15350(scrollAmount - (verticalAmount * 10), 0, totalHeight - listHeight);
             return true;
         }
         return super.method_25401(mouseX, mouseY, horizontalAmount, verticalAmount);
@@ -269,7 +269,7 @@ public class SettingsScreen extends class_437 {
 
             // Any code already on this key combination is removed first, so one combination
             // triggers only one code.
-            long bindingData = (long) modifiers << 32 | (long) keyCode;
+            long bindingData = (long) modifiers << 32 | keyCode;
             AppState.setBinding(bindingData, null);
 
             String code = "&" + ENTRIES.get(selectedBindingIndex).formatting.method_36145();

@@ -19,8 +19,7 @@ public class MarkdownParser {
 
         String[] lines = content.split("\n");
         for (String line : lines) {
-            class_2561 parsedLine = parseLine(line);
-            result.add(parsedLine);
+            result.add(parseLine(line));
         }
         return result;
     }
