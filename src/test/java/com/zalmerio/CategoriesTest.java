@@ -14,7 +14,7 @@ import java.util.List;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-/** Job 9, through the sidebar's category buttons and headers. */
+/** Categories, through the sidebar's category buttons and headers. */
 class CategoriesTest {
     static final String ADD_CATEGORY = "click 705 330";
     static final String DELETE_CATEGORY = "click 740 330";

@@ -12,7 +12,7 @@ import java.util.List;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-/** Jobs 10 and 11: drag and drop in the template list, and the sidebar's resizable edge. */
+/** Drag and drop in the template list, and the sidebar's resizable edge. */
 class DragAndResizeTest {
     @BeforeAll
     static void start() throws Exception {

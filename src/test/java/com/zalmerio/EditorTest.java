@@ -17,7 +17,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** Jobs 1-7 and 13, and the undo rules, through the editor that R opens. */
+/** Loading, the editor that R opens, preview, codes, shortcuts, copy, close and bound keys, and the undo rules. */
 class EditorTest {
     // Where the editor puts its widgets in the 854x400 window, with the sidebar closed.
     private static final String FIELD = "click 300 50";

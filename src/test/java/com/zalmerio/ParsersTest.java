@@ -10,7 +10,7 @@ import java.util.stream.Collectors;
 
 import org.junit.jupiter.api.Test;
 
-/** Jobs 15 and 16, and the rules of MinecraftTextParser and MarkdownParser. */
+/** The public parser calls, and the rules of MinecraftTextParser and MarkdownParser. */
 class ParsersTest {
     static String parse(String text) {
         return parts(MinecraftTextParser.parse(text));

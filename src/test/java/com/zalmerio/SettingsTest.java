@@ -18,7 +18,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** Jobs 12 and 14, and the binding rules of SettingsScreen. */
+/** Settings and the remembered state, and the binding rules of SettingsScreen. */
 class SettingsTest {
     static final String SETTINGS = "click 830 380";
     static final String BLACK = "click 300 36";

@@ -17,7 +17,7 @@ import java.util.stream.Collectors;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-/** Job 8 and RenameScreen, through the editor's template sidebar (150 px wide). */
+/** Templates and RenameScreen, through the editor's template sidebar (150 px wide). */
 class TemplatesTest {
     static final String SIDEBAR = "click 730 380";
     static final String FIELD = "click 300 50";
