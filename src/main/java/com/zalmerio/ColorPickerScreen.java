@@ -66,14 +66,14 @@ public class ColorPickerScreen extends class_437 {
         final int contentWidth = 308;
         final int screenCenterX = this.field_22789 / 2;
 
-        // 0. Input Field
+        // Input Field
         inputField = new class_342(this.field_22793, screenCenterX - contentWidth / 2, 40, contentWidth, 20, class_2561.method_30163(""));
         inputField.method_1880(280);
         inputField.method_1852(AppState.lastInput);
         inputField.method_1863(this::onInputChanged);
         this.method_25429(inputField);
 
-        // 1. Colors Grid (Below Input)
+        // Colors Grid (Below Input)
         int currentY = 75;
         // The label sits one font line plus 2 px above the grid, and currentY then moves 2 px down
         // to leave the same gap below it.
@@ -96,7 +96,7 @@ public class ColorPickerScreen extends class_437 {
         // Advances past the two colour rows: 2 * 22 + 15 = 59 px.
         currentY += (colorButtonSize + 2) * 2 + SECTION_SPACING;
 
-        // 2. Formatting Row (Below Colors)
+        // Formatting Row (Below Colors)
         formattingLabelY = currentY - this.field_22793.field_2000 - 2;
         currentY += 2;
 
@@ -151,7 +151,7 @@ public class ColorPickerScreen extends class_437 {
         // Six formatting buttons in rows of three fill exactly two rows.
         currentY += (formatButtonHeight + 2) * 2 + SECTION_SPACING;
 
-        // 3. Preview (Below Formatting)
+        // Preview (Below Formatting)
         previewLabelY = currentY + SECTION_SPACING;
 
         // Buttons at bottom
